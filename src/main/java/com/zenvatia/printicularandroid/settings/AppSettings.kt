@@ -1,0 +1,6 @@
+package com.zenvatia.printicularandroid.settings
+
+/**
+ * Has no body, so every IAppSettings member keeps its interface default.
+ */
+object AppSettings : IAppSettings
