@@ -79,7 +79,7 @@ class ChooseCategoryActivity : DynamicLinkActivityKotlin() {
             Scaffold(
                 topBar = {
                     CategoryScreenTopBar(
-                        isLoggedIn = viewModel.isLoggedIn().value,
+                        isLoggedIn = viewModel.isLoggedIn.value,
                         onProfileTap = {
                             tracker.logEvent(
                                 AnalyticsInterface.Category.USER_INTERACTION,
@@ -177,6 +177,8 @@ class ChooseCategoryActivity : DynamicLinkActivityKotlin() {
         // Login status is refreshed each time the screen returns to the foreground. This lets the
         // top bar reflect a login or logout done on another screen.
         chooseCategoryViewModel.updateLoginStatus(this)
+        // A promo that asked to be shown on the first screen; showing it clears the flag.
+        if (sPrinticularOrder.shouldShowPromoDialog()) showPromoDialog(sPrinticularOrder.promoContent, true)
     }
 
     /**
