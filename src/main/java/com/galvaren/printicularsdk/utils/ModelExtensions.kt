@@ -3,6 +3,7 @@ package com.galvaren.printicularsdk.utils
 import com.galvaren.printicularsdk.api.utils.GeneralUtils
 import com.galvaren.printicularsdk.model.jsonapi.Product
 import com.galvaren.printicularsdk.model.jsonapi.Store
+import com.galvaren.printicularsdk.model.jsonapi.Territory
 import com.galvaren.printicularsdk.model.jsonapi.V2PrintService
 import com.galvaren.printicularsdk.model.jsonapi.V2Store
 import com.galvaren.printicularsdk.model.jsonapi.base.IPrintService
@@ -22,13 +23,13 @@ fun V2Store.convertToV1Store(searchedLatitude: Double, searchedLongitude: Double
         id = this@convertToV1Store.id
         type = "stores"
         retailerId = this@convertToV1Store.retailerId
-        pickUpEta = this@convertToV1Store.estimatedPickupTime
+        setPickUpEta(this@convertToV1Store.estimatedPickupTime)
         // A missing print service, or an id that is not numeric, gives -1.
         printServiceId = this@convertToV1Store.printService?.id?.toIntOrNull() ?: -1
         retailerStoreId = this@convertToV1Store.retailerStoreId
-        address = this@convertToV1Store.line1
-        latitude = this@convertToV1Store.latitude?.toString()
-        longitude = this@convertToV1Store.longitude?.toString()
+        setAddress(this@convertToV1Store.line1)
+        setLatitude(this@convertToV1Store.latitude?.toString())
+        setLongitude(this@convertToV1Store.longitude?.toString())
         city = this@convertToV1Store.city
         state = this@convertToV1Store.state
         countryCode = this@convertToV1Store.territory?.countryCode
@@ -43,7 +44,7 @@ fun V2Store.convertToV1Store(searchedLatitude: Double, searchedLongitude: Double
         phone = this@convertToV1Store.phone
         name = this@convertToV1Store.name
         // Converted stores are always marked active.
-        active = 1
+        setActive(1)
     }
     val filteredProducts = mutableListOf<IProduct>()
     // Products follow the order of productCodes. Codes with no matching product are dropped, a
@@ -63,10 +64,10 @@ fun V2Store.convertToV1Store(searchedLatitude: Double, searchedLongitude: Double
             searchedLongitude, this.latitude ?: 0.0, this.longitude ?: 0.0
     )
 
-    val hasMany = HasMany<Resource>()
+    val hasMany = HasMany<Product>()
     // Every matched product must be a Product, or this cast throws.
     filteredProducts.forEach { hasMany.add(it as Product) }
-    store.products = hasMany
+    store.setProducts(hasMany)
 
     return store
 }
@@ -81,16 +82,16 @@ fun Store.convertToV2Store(printService: V2PrintService?): V2Store {
     storeToChange.id = this.id
     storeToChange.retailerId = this.retailerId
     storeToChange.retailerStoreId = this.retailerStoreId
-    storeToChange.estimatedPickUpTime = this.estimatedPickupTime
+    storeToChange.estimatedPickupTime = this.estimatedPickupTime
     storeToChange.phone = this.phone
     // Missing coordinates become 0.0, as in convertToV1Store.
     storeToChange.latitude = this.latitude ?: 0.0
     storeToChange.longitude = this.longitude ?: 0.0
-    storeToChange.lineOne = this.line1
+    storeToChange.line1 = this.line1
     storeToChange.city = this.city
-    storeToChange.storePostCode = this.postalCode
-    storeToChange.storeRegion = this.state
-    storeToChange.countryCode = this.countryCode
+    storeToChange.postalCode = this.postalCode
+    storeToChange.state = this.state
+    storeToChange.territory = Territory().apply { countryCode = this@convertToV2Store.countryCode }
     // Null products give null productCodes, not an empty array.
     storeToChange.productCodes = this.products?.map { it.getProductCode() }?.toTypedArray()
     // A null print service leaves the V2Store default in place.

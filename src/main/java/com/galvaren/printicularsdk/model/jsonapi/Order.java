@@ -647,7 +647,7 @@ public class Order extends Resource implements IOrder, Serializable {
         if (shippingMethods == null) {
             return null;
         }
-        List<PrintServiceShippingMethod> temp = shippingMethods.get(getContext());
+        List<PrintServiceShippingMethod> temp = shippingMethods.get(getDocument());
         return new ArrayList<>(temp);
     }
 }

@@ -1,0 +1,10 @@
+package com.galvaren.printicularsdk.model.jsonapi.base;
+
+public interface ICategoryImage {
+
+    String getMime();
+
+    Integer getWidth();
+
+    Integer getHeight();
+}

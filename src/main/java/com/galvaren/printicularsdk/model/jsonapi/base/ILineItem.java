@@ -1,0 +1,6 @@
+package com.galvaren.printicularsdk.model.jsonapi.base;
+
+public interface ILineItem {
+
+    Integer getQuantity();
+}

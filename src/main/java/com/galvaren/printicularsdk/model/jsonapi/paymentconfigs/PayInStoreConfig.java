@@ -1,0 +1,4 @@
+package com.galvaren.printicularsdk.model.jsonapi.paymentconfigs;
+
+public class PayInStoreConfig extends BasePaymentConfig {
+}
