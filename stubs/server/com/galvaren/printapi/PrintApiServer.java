@@ -19,16 +19,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.Comparator;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 import java.util.function.Predicate;
 import java.util.function.ToDoubleFunction;
 
@@ -45,10 +36,9 @@ public class PrintApiServer {
     private final HttpServer mServer;
 
     private PrintApiServer() throws IOException {
-        Map<String, Object> file = (Map<String, Object>) JSON.fromJson(new String(
-                Files.readAllBytes(Paths.get("stubs/server/print-api-data.json")), StandardCharsets.UTF_8));
-        for (Object resource : (List<Object>) wholeNumbers(file.get("data"))) {
-            mResources.put(key((Map<String, Object>) resource), (Map<String, Object>) resource);
+        Object file = JSON.fromJson(new String(Files.readAllBytes(Paths.get("stubs/server/print-api-data.json")), StandardCharsets.UTF_8));
+        for (Object resource : (List<Object>) wholeNumbers(map(file).get("data"))) {
+            mResources.put(key(resource), map(resource));
         }
         mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         mServer.createContext("/", this::handle);
@@ -72,33 +62,35 @@ public class PrintApiServer {
         System.out.println(start().url());
     }
 
-    /**
-     * GET v1/print_services, v1/client_print_services, v1/stores, v2/stores, v1/contents/{id};
-     * anything else is 404.
-     */
+    /** GET v1/print_services, v1/client_print_services, v1/stores, v2/stores, v1/contents/{id}; else 404. */
     private void handle(HttpExchange exchange) throws IOException {
         String[] path = exchange.getRequestURI().getPath().split("/");
-        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
-        String route = path.length > 2 ? path[1] + "/" + path[2] : "";
+        Map<String, String> query = new HashMap<>();
+        for (String pair : Objects.toString(exchange.getRequestURI().getRawQuery(), "").split("&")) {
+            String[] nameValue = (pair + "=").split("=", -1);
+            query.put(nameValue[0], URLDecoder.decode(nameValue[1], StandardCharsets.UTF_8));
+        }
         Object data = null;
-        switch (route) {
+        switch (path.length > 2 ? path[1] + "/" + path[2] : "") {
             case "v1/print_services":
             case "v1/client_print_services":
                 data = ofType(path[2], resource -> true);
                 break;
             case "v1/stores": {
+                // stores of the print service that stock any of the products (or any store)
                 Set<String> productIds = set(query.get("product_ids"));
                 String keyword = query.getOrDefault("keyword", "").toLowerCase();
-                data = stores("stores", query, store -> String.valueOf(attribute(store, "print_service_id")).equals(query.get("print_service_id"))
-                        && (productIds.isEmpty() || !Collections.disjoint(productIds, relatedIds(store, "products")))
-                        && String.valueOf(attribute(store, "name")).toLowerCase().contains(keyword));
+                data = stores("stores", query, store -> attribute(store, "print_service_id").toString().equals(query.get("print_service_id"))
+                        && (productIds.isEmpty() || !Collections.disjoint(productIds, relatedIds(store)))
+                        && attribute(store, "name").toString().toLowerCase().contains(keyword));
                 break;
             }
             case "v2/stores": {
+                // stores of these print services (and retailers, when given) that stock all the codes
                 Set<String> printServiceIds = set(query.get("print_service_ids"));
                 Set<String> retailerIds = set(query.get("retailer_ids"));
                 Set<String> productCodes = set(query.get("product_codes"));
-                data = stores("v2_stores", query, store -> printServiceIds.contains(((Map<String, Object>) attribute(store, "print_service")).get("id"))
+                data = stores("v2_stores", query, store -> printServiceIds.contains(map(attribute(store, "print_service")).get("id"))
                         && (retailerIds.isEmpty() || retailerIds.contains(attribute(store, "retailer_id")))
                         && ((List<Object>) attribute(store, "product_codes")).containsAll(productCodes));
                 break;
@@ -110,11 +102,9 @@ public class PrintApiServer {
         Map<String, Object> body = new LinkedHashMap<>();
         if (data != null) {
             body.put("data", data);
-            body.put("included", included(data instanceof List ? (List<Map<String, Object>>) data
-                    : Collections.singletonList((Map<String, Object>) data)));
+            body.put("included", included(data instanceof List ? (List<Object>) data : List.of(data)));
         } else {
-            body.put("errors", Collections.singletonList(Map.of("status", "404", "title", "Not Found",
-                    "detail", "Nothing at " + exchange.getRequestURI().getPath())));
+            body.put("errors", List.of(Map.of("status", "404", "title", "Not Found", "detail", "Nothing at " + String.join("/", path))));
         }
         byte[] bytes = JSON.toJson(body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/vnd.api+json");
@@ -126,12 +116,12 @@ public class PrintApiServer {
 
     /** The stores of that type that are asked for and within the search radius, nearest first. */
     private List<Map<String, Object>> stores(String type, Map<String, String> query, Predicate<Map<String, Object>> asked) {
-        double latitude = Double.parseDouble(query.get("latitude"));
-        double longitude = Double.parseDouble(query.get("longitude"));
-        ToDoubleFunction<Map<String, Object>> distance = store -> miles(latitude, longitude,
-                number(attribute(store, "latitude")), number(attribute(store, "longitude")));
-        List<Map<String, Object>> stores = ofType(type, asked.and(store -> distance.applyAsDouble(store) <= SEARCH_RADIUS_MILES));
-        stores.sort(Comparator.comparingDouble(distance));
+        double lat = Double.parseDouble(query.get("latitude")), lng = Double.parseDouble(query.get("longitude"));
+        // v1 stores give their coordinates as text, v2 stores as numbers
+        ToDoubleFunction<Map<String, Object>> miles = store -> miles(lat, lng,
+                Double.parseDouble(attribute(store, "latitude").toString()), Double.parseDouble(attribute(store, "longitude").toString()));
+        List<Map<String, Object>> stores = ofType(type, asked.and(store -> miles.applyAsDouble(store) <= SEARCH_RADIUS_MILES));
+        stores.sort(Comparator.comparingDouble(miles));
         return stores;
     }
 
@@ -144,44 +134,40 @@ public class PrintApiServer {
     }
 
     /** The resources the data's relationships lead to, and theirs in turn. */
-    private List<Map<String, Object>> included(List<Map<String, Object>> data) {
+    private Collection<Map<String, Object>> included(List<Object> data) {
         Map<String, Map<String, Object>> included = new LinkedHashMap<>();
-        List<Map<String, Object>> pending = new ArrayList<>(data);
+        Deque<Object> pending = new ArrayDeque<>(data);
         while (!pending.isEmpty()) {
-            Map<String, Object> relationships = (Map<String, Object>) pending.remove(0).get("relationships");
-            if (relationships == null) continue;
-            for (Object relationship : relationships.values()) {
-                Object related = ((Map<String, Object>) relationship).get("data");
-                for (Object identifier : related instanceof List ? (List<Object>) related : Collections.singletonList(related)) {
-                    Map<String, Object> resource = mResources.get(key((Map<String, Object>) identifier));
+            for (Object relationship : map(map(pending.pop()).getOrDefault("relationships", Map.of())).values()) {
+                Object related = map(relationship).get("data");
+                for (Object identifier : related instanceof List ? (List<Object>) related : List.of(related)) {
+                    Map<String, Object> resource = mResources.get(key(identifier));
                     if (resource != null && included.putIfAbsent(key(resource), resource) == null) pending.add(resource);
                 }
             }
         }
         data.forEach(resource -> included.remove(key(resource)));
-        return new ArrayList<>(included.values());
+        return included.values();
     }
 
-    private static Set<String> relatedIds(Map<String, Object> resource, String relationship) {
+    private static Set<String> relatedIds(Map<String, Object> store) {
         Set<String> ids = new HashSet<>();
-        Map<String, Object> relationships = (Map<String, Object>) resource.get("relationships");
-        for (Object identifier : (List<Object>) ((Map<String, Object>) relationships.get(relationship)).get("data")) {
-            ids.add((String) ((Map<String, Object>) identifier).get("id"));
+        for (Object product : (List<Object>) map(map(store.get("relationships")).get("products")).get("data")) {
+            ids.add((String) map(product).get("id"));
         }
         return ids;
     }
 
     private static Object attribute(Map<String, Object> resource, String name) {
-        return ((Map<String, Object>) resource.get("attributes")).get(name);
+        return map(resource.get("attributes")).get(name);
     }
 
-    private static String key(Map<String, Object> identifier) {
-        return identifier.get("type") + "/" + identifier.get("id");
+    private static Map<String, Object> map(Object json) {
+        return (Map<String, Object>) json;
     }
 
-    /** V1 stores give coordinates as text, V2 stores as numbers. */
-    private static double number(Object value) {
-        return Double.parseDouble(String.valueOf(value));
+    private static String key(Object identifier) {
+        return map(identifier).get("type") + "/" + map(identifier).get("id");
     }
 
     /** Great-circle (haversine) distance in miles. */
@@ -192,23 +178,12 @@ public class PrintApiServer {
     }
 
     private static Set<String> set(String commaSeparated) {
-        return commaSeparated == null || commaSeparated.isEmpty() ? Collections.emptySet()
-                : new HashSet<>(Arrays.asList(commaSeparated.split(",")));
-    }
-
-    private static Map<String, String> query(String rawQuery) {
-        Map<String, String> query = new HashMap<>();
-        for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
-            String[] nameValue = pair.split("=", 2);
-            query.put(URLDecoder.decode(nameValue[0], StandardCharsets.UTF_8),
-                    nameValue.length > 1 ? URLDecoder.decode(nameValue[1], StandardCharsets.UTF_8) : "");
-        }
-        return query;
+        return commaSeparated == null || commaSeparated.isEmpty() ? Set.of() : new HashSet<>(Arrays.asList(commaSeparated.split(",")));
     }
 
     /** Moshi reads every number as a Double: whole ones become Longs so they are written without ".0". */
     private static Object wholeNumbers(Object value) {
-        if (value instanceof Map) ((Map<String, Object>) value).replaceAll((name, item) -> wholeNumbers(item));
+        if (value instanceof Map) map(value).replaceAll((name, item) -> wholeNumbers(item));
         if (value instanceof List) ((List<Object>) value).replaceAll(PrintApiServer::wholeNumbers);
         return value instanceof Double && (Double) value % 1 == 0 ? (Object) ((Double) value).longValue() : value;
     }
