@@ -90,7 +90,7 @@ object ButtonResolver {
     private fun getGetPixSettings(store: IStore?): ButtonSettings {
         // Lower-cased so the lowercase constants match any casing. The first matching branch wins,
         // and a null store gives KIOSK.
-        val storeType = store?.storeType?.toLowerCase(Locale.getDefault())
+        val storeType = store?.storeType?.lowercase(Locale.getDefault())
         return when {
             storeType?.contains(STAPLES) == true -> ButtonSettings.STAPLES
             storeType?.contains(LOBLAWS) == true -> ButtonSettings.LOBLAWS

@@ -17,6 +17,7 @@ import com.galvaren.printicularsdk.model.PrinticularSdkError;
 import com.galvaren.printicularsdk.model.jsonapi.Product;
 import com.galvaren.printicularsdk.model.jsonapi.Store;
 import com.zenvatia.printicularandroid.PrinticularApplication;
+import com.zenvatia.printicularandroid.util.configuration.FirebaseSettings;
 
 import java.util.List;
 
@@ -48,9 +49,8 @@ public class SpecialProductValidator {
     private void checkSpecialProductWithFavStore() {
         Store favStore = GeneralUtils.getFavouriteStore(mPrinticularApplication);
         if (favStore != null) {
-            // The store's coordinates are text and must parse as decimals, otherwise parseDouble
-            // throws.
-            checkSpecialProduct(Double.parseDouble(favStore.getLatitude()), Double.parseDouble(favStore.getLongitude()));
+            // The store's coordinates are decimals already (getLatitude throws on text that is not).
+            checkSpecialProduct(favStore.getLatitude(), favStore.getLongitude());
         }
     }
 
