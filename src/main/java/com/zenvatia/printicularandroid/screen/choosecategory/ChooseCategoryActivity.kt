@@ -30,12 +30,12 @@ import com.zenvatia.printicularandroid.R
 import com.zenvatia.printicularandroid.analytics.AnalyticsInterface
 import com.zenvatia.printicularandroid.model.CategoryListItem
 import com.zenvatia.printicularandroid.screen.addphotos.AddPhotosActivity
-import com.zenvatia.printicularandroid.screen.dynamicLink.view.DynamicLinkActivityKotlin
+import com.zenvatia.printicularandroid.screen.DynamicLinkActivity
 import com.zenvatia.printicularandroid.settings.AppSettings
 import com.zenvatia.printicularandroid.util.GeneralUtils
 import com.zenvatia.printicularandroid.util.configuration.LocalConfigurationSettings
 
-class ChooseCategoryActivity : DynamicLinkActivityKotlin() {
+class ChooseCategoryActivity : DynamicLinkActivity() {
 
     private val chooseCategoryViewModel: ChooseCategoryViewModel by viewModels()
 

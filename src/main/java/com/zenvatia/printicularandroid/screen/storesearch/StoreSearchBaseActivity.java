@@ -23,7 +23,7 @@ import com.zenvatia.printicularandroid.model.ContentRepository;
 import com.zenvatia.printicularandroid.model.PrinticularOrder;
 import com.zenvatia.printicularandroid.model.conditiondata.Content;
 import com.zenvatia.printicularandroid.screen.choosesize.ChooseSizeActivity;
-import com.zenvatia.printicularandroid.screen.dynamicLink.view.DynamicLinkActivityKotlin;
+import com.zenvatia.printicularandroid.screen.DynamicLinkActivity;
 import com.zenvatia.printicularandroid.ui.PromoDialogViewHolder;
 import com.zenvatia.printicularandroid.util.ErrorUtils;
 import com.zenvatia.printicularandroid.util.GeneralUtils;
@@ -39,7 +39,7 @@ import java.util.List;
 
 import timber.log.Timber;
 
-public abstract class StoreSearchBaseActivity extends DynamicLinkActivityKotlin implements StoreRvAdapter.StoreListener {
+public abstract class StoreSearchBaseActivity extends DynamicLinkActivity implements StoreRvAdapter.StoreListener {
 
     protected static final long SEARCH_TIMEOUT = 30000;
     /**

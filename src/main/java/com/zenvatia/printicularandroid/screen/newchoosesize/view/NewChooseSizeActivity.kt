@@ -18,7 +18,7 @@ import com.zenvatia.printicularandroid.core.BaseCoroutine
 import com.zenvatia.printicularandroid.databinding.ActivityNewChooseSizeScreenBinding
 import com.zenvatia.printicularandroid.model.OrderItem
 import com.zenvatia.printicularandroid.screen.choosesize.AreaOfInterestDetector
-import com.zenvatia.printicularandroid.screen.dynamicLink.view.DynamicLinkActivityKotlin
+import com.zenvatia.printicularandroid.screen.DynamicLinkActivity
 import com.zenvatia.printicularandroid.screen.newchoosesize.NewChooseSizeContract
 import com.zenvatia.printicularandroid.screen.newchoosesize.presenter.PhotoListPresenter
 import com.zenvatia.printicularandroid.screen.newchoosesize.presenter.Presenter
@@ -34,7 +34,7 @@ import com.zenvatia.printicularandroid.util.configuration.FirebaseSettings
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class NewChooseSizeActivity : DynamicLinkActivityKotlin(), NewChooseSizeContract.View, BaseCoroutine {
+class NewChooseSizeActivity : DynamicLinkActivity(), NewChooseSizeContract.View, BaseCoroutine {
 
     private lateinit var presenter: NewChooseSizeContract.Presenter
     private lateinit var photoListPresenter: NewChooseSizeContract.PhotoListPresenter
