@@ -19,9 +19,9 @@ class PromoDialogViewHolder {
     fun initPromoDialog(activity: Activity, content: Content, onClick: View.OnClickListener) {
         view = activity.layoutInflater.inflate(R.layout.dialog_promo, null)
         val dialog = content.dialog
-        view.findViewById<TextView>(R.id.tv_promo_title).text = dialog.title
-        view.findViewById<TextView>(R.id.tv_promo_message).text = dialog.message
-        view.findViewById<Button>(R.id.btn_promo_positive).apply {
+        view.findViewById<TextView>(R.id.tv_promo_title)!!.text = dialog.title
+        view.findViewById<TextView>(R.id.tv_promo_message)!!.text = dialog.message
+        view.findViewById<Button>(R.id.btn_promo_positive)!!.apply {
             text = dialog.positiveButtonText
             setOnClickListener(onClick)
         }
@@ -35,7 +35,7 @@ class PromoDialogViewHolder {
         onNegative: View.OnClickListener
     ) {
         initPromoDialog(activity, content, onPositive)
-        view.findViewById<Button>(R.id.btn_promo_negative).apply {
+        view.findViewById<Button>(R.id.btn_promo_negative)!!.apply {
             visibility = View.VISIBLE
             text = content.dialog.negativeButtonText
             setOnClickListener(onNegative)

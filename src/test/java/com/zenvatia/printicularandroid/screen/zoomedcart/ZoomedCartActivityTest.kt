@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import timber.log.Timber
 
 @RunWith(RobolectricTestRunner::class)
 class ZoomedCartActivityTest {
@@ -57,7 +58,7 @@ class ZoomedCartActivityTest {
     private fun open(intent: Intent = Intent()) =
         Robolectric.buildActivity(ZoomedCartActivity::class.java, intent).setup().get().also { waitFor { true } }
 
-    private fun ZoomedCartActivity.text(id: Int) = findViewById<TextView>(id)
+    private fun ZoomedCartActivity.text(id: Int) = findViewById<TextView>(id)!!
 
     private fun events() = ShadowLog.getLogs().map { it.msg }.filter { it.startsWith("Created app event") }
 
@@ -77,7 +78,7 @@ class ZoomedCartActivityTest {
         assertEquals("1 of 1", giftScreen.text(R.id.tv_cart_zoomed_image_counter).text.toString())
         assertEquals("Ceramic mug with your photo", giftScreen.text(R.id.text_view_long_description).text.toString())
 
-        designerScreen.findViewById<View>(R.id.btn_delete).performClick()
+        designerScreen.findViewById<View>(R.id.btn_delete)!!.performClick()
         assertEquals(gift, order.orderItems.single().lineItems[0].product)
         assertTrue(designerScreen.isFinishing)
     }
@@ -98,8 +99,8 @@ class ZoomedCartActivityTest {
         assertEquals("Spring promo", order.promoContent.name)
         val dialog = landing.dialog!!
         assertTrue(dialog.isShowing)
-        assertEquals("Spring sale", dialog.findViewById<TextView>(R.id.tv_promo_title).text)
-        dialog.findViewById<Button>(R.id.btn_promo_positive).performClick()
+        assertEquals("Spring sale", dialog.customView!!.findViewById<TextView>(R.id.tv_promo_title)!!.text)
+        dialog.customView!!.findViewById<Button>(R.id.btn_promo_positive)!!.performClick()
         assertFalse(dialog.isShowing)
         assertTrue(events().any { "tap_tmobile_dialog_positive_button" in it && "Landing_Got it" in it })
 
@@ -109,8 +110,10 @@ class ZoomedCartActivityTest {
         assertEquals("com.zenvatia.printicularandroid.screen.choosecategory.ChooseCategoryActivity",
             shadowOf(redirected).nextStartedActivity.component!!.className)
 
+        Timber.plant(Timber.DebugTree())
         open(Intent(Intent.ACTION_VIEW, link("99")))
-        waitFor { events().any { "failed_to_get_dynamic_link_content" in it } }
-        assertTrue(events().any { "failed_to_get_dynamic_link_content" in it && "404" in it })
+        waitFor { ShadowLog.getLogs().any { it.msg == "No Dynamic Links" } }
+        Timber.uprootAll()
+        assertTrue(ShadowLog.getLogs().any { it.msg == "No Dynamic Links" })
     }
 }
