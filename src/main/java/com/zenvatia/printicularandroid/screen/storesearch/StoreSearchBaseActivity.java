@@ -22,7 +22,7 @@ import com.zenvatia.printicularandroid.analytics.AnalyticsInterface;
 import com.zenvatia.printicularandroid.model.ContentRepository;
 import com.zenvatia.printicularandroid.model.PrinticularOrder;
 import com.zenvatia.printicularandroid.model.conditiondata.Content;
-import com.zenvatia.printicularandroid.screen.choosesize.ChooseSizeActivity;
+import com.zenvatia.printicularandroid.screen.newchoosesize.view.NewChooseSizeActivity;
 import com.zenvatia.printicularandroid.screen.dynamicLink.view.DynamicLinkActivityKotlin;
 import com.zenvatia.printicularandroid.ui.PromoDialogViewHolder;
 import com.zenvatia.printicularandroid.util.ErrorUtils;
@@ -534,7 +534,7 @@ public abstract class StoreSearchBaseActivity extends DynamicLinkActivityKotlin 
     }
 
     protected void goToChooseSizeActivity() {
-        Intent intent = new Intent(this, ChooseSizeActivity.class);
+        Intent intent = new Intent(this, NewChooseSizeActivity.class);
         startActivity(intent);
     }
 }
