@@ -20,6 +20,7 @@ class PrinticularApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        instance = this
         // Facebook's logger needs its SDK set up first.
         FacebookSdk.sdkInitialize(this)
         analyticsTracker = AnalyticsTracker(this, MetaAnalytics())
@@ -48,6 +49,10 @@ class PrinticularApplication : Application() {
     }
 
     companion object {
+        /** The running application, for code that has no context of its own (AreaOfInterestDetector). */
+        lateinit var instance: PrinticularApplication
+            private set
+
         @JvmStatic
         lateinit var printicularOrder: PrinticularOrder
             private set

@@ -41,4 +41,15 @@ class PromoDialogViewHolder {
             setOnClickListener(onNegative)
         }
     }
+
+    /** The warning that [count] order items are promotional, with one button. */
+    fun initPromoWarningDialog(activity: Activity, count: Int, onClick: View.OnClickListener) {
+        view = activity.layoutInflater.inflate(R.layout.dialog_promo, null)
+        view.findViewById<TextView>(R.id.tv_promo_message)!!.text =
+            activity.resources.getQuantityString(R.plurals.promo_warning, count, count)
+        view.findViewById<Button>(R.id.btn_promo_positive)!!.apply {
+            setText(R.string.choose_size_continue)
+            setOnClickListener(onClick)
+        }
+    }
 }

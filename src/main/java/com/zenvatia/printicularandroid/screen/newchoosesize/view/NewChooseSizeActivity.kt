@@ -1,5 +1,6 @@
 package com.zenvatia.printicularandroid.screen.newchoosesize.view
 
+import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
@@ -22,6 +23,7 @@ import com.zenvatia.printicularandroid.screen.DynamicLinkActivity
 import com.zenvatia.printicularandroid.screen.newchoosesize.NewChooseSizeContract
 import com.zenvatia.printicularandroid.screen.newchoosesize.presenter.PhotoListPresenter
 import com.zenvatia.printicularandroid.screen.newchoosesize.presenter.Presenter
+import com.zenvatia.printicularandroid.screen.zoomedcart.ZoomedCartActivity
 import com.zenvatia.printicularandroid.ui.ButtonInflater
 import com.zenvatia.printicularandroid.ui.PromoDialogViewHolder
 import com.zenvatia.printicularandroid.ui.paymentmethod.BottomSheetPaymentMethod
@@ -164,6 +166,10 @@ class NewChooseSizeActivity : DynamicLinkActivity(), NewChooseSizeContract.View,
         // Runs on the main dispatcher so callers on other threads can show the dialog.
         launch(Dispatchers.Main) {
             val holder = PromoDialogViewHolder()
+            holder.initPromoWarningDialog(this@NewChooseSizeActivity, promoProductCount) {
+                dialog?.dismiss()
+                presenter.handlePaymentRequirement()
+            }
 
             dialog = MaterialDialog.Builder(this@NewChooseSizeActivity)
                 .customView(holder.view, false)
@@ -178,6 +184,8 @@ class NewChooseSizeActivity : DynamicLinkActivity(), NewChooseSizeContract.View,
     }
 
     override fun goToZoomedCartActivity(orderItem: OrderItem) {
+        startActivity(Intent(this, ZoomedCartActivity::class.java)
+            .putExtra(ZoomedCartActivity.IMAGE_POSITION, sPrinticularOrder.orderItems.indexOf(orderItem)))
     }
 
     override fun goToFrameCropActivity(orderItem: OrderItem, lineItemPosition: Int) {
