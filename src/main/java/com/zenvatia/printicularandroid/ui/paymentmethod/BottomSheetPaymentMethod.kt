@@ -25,15 +25,16 @@ class BottomSheetPaymentMethod : BottomSheetDialogFragment() {
     private lateinit var onSelect: (BasePaymentConfig) -> Unit
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val list = LinearLayout(requireContext()).apply { orientation = LinearLayout.VERTICAL }
-        fun row(text: CharSequence) = TextView(requireContext()).apply {
-            this.text = text
+        val context = requireContext()
+        val list = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+        fun row(text: Int) = TextView(context).apply {
+            setText(text)
             textSize = 18f
             setPadding(48, 36, 48, 36)
             list.addView(this)
         }
-        val title = row(getString(R.string.payment_method_title))
-        PrinticularSDK.shared(requireContext()).getClientPrintServices(object : PrinticularCallback<List<ClientPrintService>> {
+        val title = row(R.string.payment_method_title)
+        PrinticularSDK.shared(context).getClientPrintServices(object : PrinticularCallback<List<ClientPrintService>> {
             override fun onSuccess(services: List<ClientPrintService>) {
                 val config = services.firstOrNull {
                     it.printServiceResourceId?.id == order.printService.id
@@ -41,7 +42,7 @@ class BottomSheetPaymentMethod : BottomSheetDialogFragment() {
                 listOf(config.payInStoreConfig to R.string.payment_method_pay_in_store,
                     config.stripeConfig to R.string.payment_method_stripe,
                     config.simplyBluConfig to R.string.payment_method_simply_blu).forEach { (method, label) ->
-                    if (method != null) row(getString(label)).setOnClickListener { onSelect(method) }
+                    if (method != null) row(label).setOnClickListener { onSelect(method) }
                 }
             }
 
