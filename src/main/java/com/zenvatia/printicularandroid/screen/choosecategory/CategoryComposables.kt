@@ -4,6 +4,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
@@ -38,7 +39,7 @@ fun CategoryCard(category: CategoryListItem, onClickTap: () -> Unit) {
 @Composable
 fun CategoryGridCard(category: CategoryListItem, onClickTap: () -> Unit) {
     Card(Modifier.padding(dimensionResource(R.dimen.small_padding)).aspectRatio(1f).clickable(onClick = onClickTap)) {
-        Box(Modifier.fillMaxWidth().aspectRatio(1f), contentAlignment = Alignment.Center) {
+        Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
             Text(category.categoryName, style = MaterialTheme.typography.titleMedium)
         }
     }
