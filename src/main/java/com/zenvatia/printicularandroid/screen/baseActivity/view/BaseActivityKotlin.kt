@@ -11,6 +11,7 @@ import com.zenvatia.printicularandroid.PrinticularApplication
 import com.zenvatia.printicularandroid.analytics.AnalyticsInterface
 import com.zenvatia.printicularandroid.analytics.AnalyticsTracker
 import com.zenvatia.printicularandroid.model.PrinticularOrder
+import com.zenvatia.printicularandroid.screen.choosecategory.ChooseCategoryActivity
 import com.zenvatia.printicularandroid.util.PromoUtils
 import io.reactivex.disposables.CompositeDisposable
 
@@ -74,7 +75,7 @@ abstract class BaseActivityKotlin : AppCompatActivity() {
     /** Opens the launcher screen on a cleared back stack. */
     fun revertToFirstScreen() {
         startActivity(
-            Intent().setClassName(this, FIRST_SCREEN)
+            Intent(this, ChooseCategoryActivity::class.java)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         )
         finish()
@@ -96,8 +97,6 @@ abstract class BaseActivityKotlin : AppCompatActivity() {
     }
 
     companion object {
-        private const val FIRST_SCREEN = "com.zenvatia.printicularandroid.screen.choosecategory.ChooseCategoryActivity"
-
         /** The application's shared order (set again by each screen's onCreate). */
         lateinit var sPrinticularOrder: PrinticularOrder
     }
