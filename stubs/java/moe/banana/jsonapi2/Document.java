@@ -10,19 +10,9 @@ public class Document {
 
     private final List<Resource> data = new ArrayList<>();
     private final List<Resource> included = new ArrayList<>();
-    private final boolean array;
-
-    public Document(boolean array) {
-        this.array = array;
-    }
-
-    /** The primary data; a single-object data gives a one-item list. Add to it to build one. */
+    /** The primary data; a single-object data gives a one-item list. */
     public List<Resource> getData() {
         return data;
-    }
-
-    public boolean isArray() {
-        return array;
     }
 
     public List<Resource> getIncluded() {

@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /** A to-many relationship: identifiers, plus the resources added by hand. */
-public class HasMany<T extends Resource> implements Iterable<ResourceIdentifier>, Serializable {
+public class HasMany<T extends Resource> implements Serializable {
 
     final List<ResourceIdentifier> linkage = new ArrayList<>();
     private final List<T> resources = new ArrayList<>();
@@ -37,10 +37,5 @@ public class HasMany<T extends Resource> implements Iterable<ResourceIdentifier>
 
     public Iterator<T> iteratorResource() {
         return get(owner == null ? null : owner.getDocument()).iterator();
-    }
-
-    @Override
-    public Iterator<ResourceIdentifier> iterator() {
-        return linkage.iterator();
     }
 }

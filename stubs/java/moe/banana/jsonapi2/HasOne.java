@@ -8,13 +8,6 @@ public class HasOne<T extends Resource> implements Serializable {
 
     ResourceIdentifier linkage;
 
-    public HasOne() {
-    }
-
-    public HasOne(String type, String id) {
-        linkage = new ResourceIdentifier(type, id);
-    }
-
     public ResourceIdentifier get() {
         return linkage;
     }

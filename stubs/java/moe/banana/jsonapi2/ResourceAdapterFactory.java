@@ -23,9 +23,11 @@ import java.util.Set;
 /**
  * Moshi adapters for JSON:API: Document (data and included, resource types as registered),
  * resources (id, type, attributes into the @Json fields, relationships into HasOne/HasMany
- * fields), relationships and JsonBuffer. Other types are left to Moshi's own adapters.
+ * fields), relationships and JsonBuffer; reading only, since the app writes no JSON:API. Other types are left to Moshi's own adapters.
  */
 public class ResourceAdapterFactory implements JsonAdapter.Factory {
+
+    private static final String READ_ONLY = "the app only reads JSON:API";
 
     private final Map<String, Class<? extends Resource>> types;
 
@@ -85,7 +87,7 @@ public class ResourceAdapterFactory implements JsonAdapter.Factory {
         public Document fromJson(JsonReader reader) throws IOException {
             Map<?, ?> json = (Map<?, ?>) reader.readJsonValue();
             Object data = json.get("data");
-            Document document = new Document(data instanceof List);
+            Document document = new Document();
             read(data, document.getData());
             read(json.get("included"), document.getIncluded());
             for (Resource resource : document.getData()) resource.document = document;
@@ -104,21 +106,8 @@ public class ResourceAdapterFactory implements JsonAdapter.Factory {
         }
 
         @Override
-        public void toJson(JsonWriter writer, Document document) throws IOException {
-            Map<String, Object> json = new LinkedHashMap<>();
-            List<Object> data = write(document.getData());
-            json.put("data", document.isArray() ? data : data.isEmpty() ? null : data.get(0));
-            json.put("included", write(document.getIncluded()));
-            writer.jsonValue(json);
-        }
-
-        @SuppressWarnings("unchecked")
-        private List<Object> write(List<Resource> resources) {
-            List<Object> list = new ArrayList<>();
-            for (Resource resource : resources) {
-                list.add(((JsonAdapter<Resource>) moshi.adapter(resource.getClass())).toJsonValue(resource));
-            }
-            return list;
+        public void toJson(JsonWriter writer, Document document) {
+            throw new UnsupportedOperationException(READ_ONLY);
         }
     }
 
@@ -160,18 +149,8 @@ public class ResourceAdapterFactory implements JsonAdapter.Factory {
         }
 
         @Override
-        public void toJson(JsonWriter writer, T resource) throws IOException {
-            Map<String, Object> attributes = new LinkedHashMap<>();
-            Map<String, Object> links = new LinkedHashMap<>();
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) fields.toJsonValue(resource)).entrySet()) {
-                (relationships.containsKey(e.getKey()) ? links : attributes).put((String) e.getKey(), e.getValue());
-            }
-            Map<String, Object> json = new LinkedHashMap<>();
-            json.put("type", resource.getType());
-            json.put("id", resource.getId());
-            json.put("attributes", attributes);
-            json.put("relationships", links);
-            writer.jsonValue(json);
+        public void toJson(JsonWriter writer, T resource) {
+            throw new UnsupportedOperationException(READ_ONLY);
         }
     }
 
@@ -204,24 +183,8 @@ public class ResourceAdapterFactory implements JsonAdapter.Factory {
         }
 
         @Override
-        public void toJson(JsonWriter writer, Object relationship) throws IOException {
-            Map<String, Object> json = new LinkedHashMap<>();
-            if (many) {
-                List<Object> data = new ArrayList<>();
-                for (ResourceIdentifier id : (HasMany<?>) relationship) data.add(linkage(id));
-                json.put("data", data);
-            } else {
-                ResourceIdentifier id = ((HasOne<?>) relationship).linkage;
-                json.put("data", id == null ? null : linkage(id));
-            }
-            writer.jsonValue(json);
-        }
-
-        private static Map<String, String> linkage(ResourceIdentifier id) {
-            Map<String, String> json = new LinkedHashMap<>();
-            json.put("type", id.getType());
-            json.put("id", id.getId());
-            return json;
+        public void toJson(JsonWriter writer, Object relationship) {
+            throw new UnsupportedOperationException(READ_ONLY);
         }
     }
 
@@ -232,8 +195,8 @@ public class ResourceAdapterFactory implements JsonAdapter.Factory {
         }
 
         @Override
-        public void toJson(JsonWriter writer, JsonBuffer buffer) throws IOException {
-            writer.jsonValue(buffer.value);
+        public void toJson(JsonWriter writer, JsonBuffer buffer) {
+            throw new UnsupportedOperationException(READ_ONLY);
         }
     }
 }

@@ -74,7 +74,6 @@ class SdkModelsTest {
           {"type": "line_items", "id": "2", "attributes": {"quantity": 3}},
           {"type": "addresses", "id": "3", "attributes": {"first_name": "Ann", "line1": "1 High St", "postcode": "N1 9GU"}},
           {"type": "shipping_methods", "id": "4"}]}""")
-        assertFalse(doc.isArray)
         val order = doc.data.single() as IOrder
         assertEquals(listOf(2, 3), order.lineItems.map { it.quantity })
         assertEquals(listOf("Ann", null, "1 High St", "N1 9GU"), listOf(order.firstName, order.lastName, order.addressLine1, order.postalCode))

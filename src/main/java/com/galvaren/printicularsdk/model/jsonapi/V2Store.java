@@ -65,10 +65,6 @@ public class V2Store extends Resource implements Serializable {
         return mName;
     }
 
-    public void setName(String name) {
-        mName = name;
-    }
-
     public String getRetailerId() {
         return mRetailerId;
     }

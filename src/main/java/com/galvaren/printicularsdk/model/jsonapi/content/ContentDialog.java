@@ -20,9 +20,6 @@ public class ContentDialog implements Serializable {
     @Json(name = "message")
     private String mMessage;
 
-    @Json(name = "image_url")
-    private String mImageUrl;
-
     @Json(name = "positive_button_text")
     private String mPositiveButtonText;
 
@@ -42,10 +39,6 @@ public class ContentDialog implements Serializable {
 
     public String getMessage() {
         return mMessage;
-    }
-
-    public String getImageUrl() {
-        return mImageUrl;
     }
 
     public String getPositiveButtonText() {
