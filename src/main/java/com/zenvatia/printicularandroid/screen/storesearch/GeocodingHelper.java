@@ -24,7 +24,7 @@ class GeocodingHelper {
         Geocoder geocoder = new Geocoder(context);
         return Single.<Location>create(emitter -> {
             if (!Geocoder.isPresent()) {
-                emitter.onError(new StoreSearchBaseActivity.GeocoderNotAvailableException());
+                emitter.tryOnError(new StoreSearchBaseActivity.GeocoderNotAvailableException());
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 geocoder.getFromLocationName(text, 1, new Geocoder.GeocodeListener() {
                     @Override
@@ -34,7 +34,7 @@ class GeocodingHelper {
 
                     @Override
                     public void onError(String errorMessage) {
-                        emitter.onError(new IOException(errorMessage));
+                        emitter.tryOnError(new IOException(errorMessage));
                     }
                 });
             } else {
@@ -46,7 +46,7 @@ class GeocodingHelper {
 
     private static void emitFirst(SingleEmitter<Location> emitter, List<Address> addresses) {
         if (addresses == null || addresses.isEmpty()) {
-            emitter.onError(new StoreSearchBaseActivity.NoResultFromGeocoderException());
+            emitter.tryOnError(new StoreSearchBaseActivity.NoResultFromGeocoderException());
             return;
         }
         Location location = new Location("geocoder");

@@ -71,6 +71,8 @@ class NewChooseSizeActivity : DynamicLinkActivity(), NewChooseSizeContract.View,
         // The presenter is subscribed only while the screen is in the foreground; onPause always
         // undoes this.
         super.onResume()
+        // Items deleted in the zoomed cart leave the list
+        photoRecyclerView.adapter?.notifyDataSetChanged()
         presenter.subscribe(this)
     }
 
