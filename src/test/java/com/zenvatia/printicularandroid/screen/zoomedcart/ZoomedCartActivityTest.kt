@@ -15,6 +15,7 @@ import com.zenvatia.photokit.models.Photo
 import com.zenvatia.printicularandroid.PrinticularApplication
 import com.zenvatia.printicularandroid.R
 import com.zenvatia.printicularandroid.model.OrderItem
+import com.zenvatia.printicularandroid.screen.DynamicLinkActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -93,7 +94,11 @@ class ZoomedCartActivityTest {
         val plain = open()
         assertNull(order.clickedEventLink ?: order.promoContent ?: plain.dialog)
 
-        val landing = open(Intent(Intent.ACTION_VIEW, link("1")))
+        // tapped in a browser: the screen that the package manager resolves for the link
+        val tapped = Intent(Intent.ACTION_VIEW, link("1")).addCategory(Intent.CATEGORY_BROWSABLE)
+        val screen = app.packageManager.queryIntentActivities(tapped, 0).single().activityInfo.name
+        val landing = Robolectric.buildActivity(Class.forName(screen).asSubclass(DynamicLinkActivity::class.java), tapped)
+            .setup().get()
         waitFor { landing.dialog != null }
         assertEquals(link("1"), order.clickedEventLink)
         assertEquals("Spring promo", order.promoContent.name)
