@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.provider.MediaStore
 import android.provider.Settings
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
@@ -26,6 +27,7 @@ import com.zenvatia.printicularandroid.util.GeneralUtils
 import com.zenvatia.printicularandroid.util.configuration.LocalConfigurationSettings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,7 +36,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h800dp")  // room for every category
@@ -113,18 +119,27 @@ class ChooseCategoryTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)  // thumbnails decoded from the photos' files
     fun grantedStorageListsPhotosAndATapPicksOne() {
         val server = loadPrintServices()
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         repeat(2) {
-            app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                ContentValues().apply { put(MediaStore.Images.Media.DISPLAY_NAME, "photo$it.jpg") })
+            val row = app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                ContentValues().apply { put(MediaStore.Images.Media.DISPLAY_NAME, "photo$it.jpg") })!!
+            // as a camera does: the photo's pixels in the file that its row names
+            val file = app.contentResolver.query(row, arrayOf(MediaStore.Images.Media.DATA), null, null, null)!!
+                .use { c -> c.moveToFirst(); File(c.getString(0)) }
+            file.parentFile!!.mkdirs()
+            ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", file)
         }
         val activity = Robolectric.buildActivity(AddPhotosActivity::class.java).setup().get()
         idle()
         val grid = activity.findViewById<RecyclerView>(R.id.photo_grid)!!
         assertEquals(2, grid.adapter!!.itemCount)
         grid.getChildAt(0).performClick()
+        idle()
+        assertEquals(listOf(0.5f, 1f), listOf(grid.getChildAt(0).alpha, grid.getChildAt(1).alpha))  // the picked one marked
+        assertNotNull((grid.getChildAt(1) as ImageView).drawable)  // its thumbnail
         val order = PrinticularApplication.printicularOrder
         assertEquals(1, order.orderItems.size)
         assertEquals(order.printService.products[0], order.orderItems[0].lineItems[0].product)

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.galvaren.printicularsdk.model.jsonapi.Product;
 import com.galvaren.printicularsdk.model.jsonapi.base.IPrintService;
@@ -48,6 +49,8 @@ public class PhotoGridLocalAlbumFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_photo_grid_local_album, container, false);
         mPhotoGrid = view.findViewById(R.id.photo_grid);
+        // a change animation would fade a re-bound photo back to full alpha: a picked one stays marked
+        ((SimpleItemAnimator) mPhotoGrid.getItemAnimator()).setSupportsChangeAnimations(false);
         mMessage = view.findViewById(R.id.photo_grid_message);
         return view;
     }

@@ -65,8 +65,12 @@ class StoreSearchActivityTest {
         PlaceGeocoder.asked = null
     }
 
+    /** Lets the screen's messages leave: Material holds a message queued behind another only weakly, so a GC could drop it. */
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        looper.idleFor(Duration.ofSeconds(4))
+        server.stop()
+    }
 
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -134,6 +138,7 @@ class StoreSearchActivityTest {
         val activity = launch()
         textSearch(activity, "")
         assertTrue(shows(activity, R.string.error_no_search_keyword))
+        looper.idleFor(Duration.ofSeconds(4))  // gone before the next message
         assertNull(PlaceGeocoder.asked)
         assertNull(activity.mStoreSearchProgressDialog)
 
