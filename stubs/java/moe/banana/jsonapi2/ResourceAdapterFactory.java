@@ -1,7 +1,6 @@
 // Stands in for the moe.banana jsonapi2 library (JSON:API for Moshi), which no registry serves.
 package moe.banana.jsonapi2;
 
-import com.squareup.moshi.Json;
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonReader;
 import com.squareup.moshi.JsonWriter;
@@ -114,16 +113,16 @@ public class ResourceAdapterFactory implements JsonAdapter.Factory {
     /** One resource object: {"type", "id", "attributes": {...}, "relationships": {...}}. */
     private static class ResourceAdapter<T extends Resource> extends JsonAdapter<T> {
         private final JsonAdapter<T> fields;
-        private final Map<String, Field> relationships = new HashMap<>();
+        /** The to-many relationship fields, which learn their owner. */
+        private final List<Field> hasManyFields = new ArrayList<>();
 
         ResourceAdapter(JsonAdapter<T> fields, Class<?> c) {
             this.fields = fields;
             for (; c != Resource.class; c = c.getSuperclass()) {
                 for (Field f : c.getDeclaredFields()) {
-                    if (f.getType() == HasOne.class || f.getType() == HasMany.class) {
-                        Json json = f.getAnnotation(Json.class);
+                    if (f.getType() == HasMany.class) {
                         f.setAccessible(true);
-                        relationships.put(json != null ? json.name() : f.getName(), f);
+                        hasManyFields.add(f);
                     }
                 }
             }
@@ -139,8 +138,8 @@ public class ResourceAdapterFactory implements JsonAdapter.Factory {
             resource.setId((String) json.get("id"));
             resource.setType((String) json.get("type"));
             try {
-                for (Field f : relationships.values()) {
-                    if (f.get(resource) instanceof HasMany) ((HasMany<?>) f.get(resource)).owner = resource;
+                for (Field f : hasManyFields) {
+                    if (f.get(resource) != null) ((HasMany<?>) f.get(resource)).owner = resource;
                 }
             } catch (IllegalAccessException e) {
                 throw new AssertionError(e);

@@ -6,6 +6,7 @@
  */
 package com.galvaren.printapi;
 
+import com.galvaren.printicularsdk.api.utils.GeneralUtils;
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.Moshi;
 import com.sun.net.httpserver.HttpExchange;
@@ -118,7 +119,7 @@ public class PrintApiServer {
     private List<Map<String, Object>> stores(String type, Map<String, String> query, Predicate<Map<String, Object>> asked) {
         double lat = Double.parseDouble(query.get("latitude")), lng = Double.parseDouble(query.get("longitude"));
         // v1 stores give their coordinates as text, v2 stores as numbers
-        ToDoubleFunction<Map<String, Object>> miles = store -> miles(lat, lng,
+        ToDoubleFunction<Map<String, Object>> miles = store -> GeneralUtils.distanceMile(lat, lng,
                 Double.parseDouble(attribute(store, "latitude").toString()), Double.parseDouble(attribute(store, "longitude").toString()));
         List<Map<String, Object>> stores = ofType(type, asked.and(store -> miles.applyAsDouble(store) <= SEARCH_RADIUS_MILES));
         stores.sort(Comparator.comparingDouble(miles));
@@ -168,13 +169,6 @@ public class PrintApiServer {
 
     private static String key(Object identifier) {
         return map(identifier).get("type") + "/" + map(identifier).get("id");
-    }
-
-    /** Great-circle (haversine) distance in miles. */
-    private static double miles(double lat1, double lng1, double lat2, double lng2) {
-        double a = Math.pow(Math.sin(Math.toRadians(lat2 - lat1) / 2), 2) + Math.cos(Math.toRadians(lat1))
-                * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(Math.toRadians(lng2 - lng1) / 2), 2);
-        return 2 * 3958.8 * Math.asin(Math.sqrt(a));
     }
 
     private static Set<String> set(String commaSeparated) {
