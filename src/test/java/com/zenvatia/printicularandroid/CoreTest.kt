@@ -4,11 +4,9 @@ import android.Manifest
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
-import android.os.Looper
 import com.facebook.FacebookSdk
 import com.facebook.LoggingBehavior
 import com.galvaren.printapi.PrintApiServer
-import com.galvaren.printicularsdk.PrinticularSDK
 import com.galvaren.printicularsdk.model.jsonapi.LineItem as SdkLineItem
 import com.galvaren.printicularsdk.model.jsonapi.Order
 import com.galvaren.printicularsdk.model.jsonapi.Product
@@ -48,24 +46,16 @@ class CoreTest {
         server?.stop()
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+    private fun waitForAll(condition: () -> Boolean) {
+        waitFor(condition)
         Thread.sleep(300) // answers still under way come in too
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
     }
 
     /** The start again, now against the stand-in print API. */
     private fun startAgainstServer(): PrinticularOrder {
-        server = PrintApiServer.start()
-        PrinticularSDK.shared(app).baseUrl = server!!.url()
-        app.loadPrintServices()
-        val order = PrinticularApplication.printicularOrder
-        waitFor { order.printServices.isNotEmpty() }
-        return order
+        server = loadPrintServices()
+        return PrinticularApplication.printicularOrder
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -89,7 +79,7 @@ class CoreTest {
         // favourite store at the Midtown store (categories 3, 11); category 10 is in Brooklyn, 5.7 miles off
         GeneralUtils.saveStoreAsFavour(app, Store().apply { id = "1"; setLatitude("40.7549"); setLongitude("-73.9840") })
         SpecialProductValidator(app).checkSpecialProductAvailability()
-        waitFor { order.availableSpecialCategoryIds.size >= 2 }
+        waitForAll { order.availableSpecialCategoryIds.size >= 2 }
         assertEquals(setOf(3, 11), order.availableSpecialCategoryIds)
 
         // no favourite; the device in Brooklyn: only category 10 is that near
@@ -102,7 +92,7 @@ class CoreTest {
         shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
             latitude = 40.6782; longitude = -73.9442; time = System.currentTimeMillis()
         })
-        waitFor { order.availableSpecialCategoryIds.isNotEmpty() }
+        waitForAll { order.availableSpecialCategoryIds.isNotEmpty() }
         assertEquals(setOf(10), order.availableSpecialCategoryIds)
     }
 

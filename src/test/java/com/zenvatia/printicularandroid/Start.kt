@@ -58,11 +58,11 @@ fun loadPrintServices(): PrintApiServer {
     return server
 }
 
-/** Idles the main looper every 0.1 s, for up to 5 s, until done (the server's answer is in). */
+/** Idles the main looper every 20 ms, for up to 10 s, until done (the server's answer is in). */
 fun waitFor(done: () -> Boolean) {
-    for (i in 1..50) {
-        if (done()) return
-        Thread.sleep(100)
+    val end = System.currentTimeMillis() + 10_000
+    while (!done() && System.currentTimeMillis() < end) {
+        Thread.sleep(20)
         idle()
     }
 }

@@ -1,14 +1,12 @@
 package com.zenvatia.printicularandroid.screen.newchoosesize
 
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.galvaren.printapi.PrintApiServer
-import com.galvaren.printicularsdk.PrinticularSDK
 import com.galvaren.printicularsdk.model.jsonapi.Product
 import com.galvaren.printicularsdk.model.jsonapi.Store
 import com.galvaren.printicularsdk.model.jsonapi.base.IProduct
@@ -19,6 +17,9 @@ import com.squareup.moshi.Moshi
 import com.zenvatia.photokit.models.Photo
 import com.zenvatia.printicularandroid.PrinticularApplication
 import com.zenvatia.printicularandroid.R
+import com.zenvatia.printicularandroid.idle
+import com.zenvatia.printicularandroid.loadPrintServices
+import com.zenvatia.printicularandroid.waitFor
 import com.zenvatia.printicularandroid.model.OrderItem
 import com.zenvatia.printicularandroid.model.PrinticularOrder
 import com.zenvatia.printicularandroid.screen.newchoosesize.view.NewChooseSizeActivity
@@ -48,30 +49,18 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class NewChooseSizeActivityTest {
     private val app = RuntimeEnvironment.getApplication() as PrinticularApplication
-    private val server = PrintApiServer.start()
+    private lateinit var server: PrintApiServer
     private lateinit var order: PrinticularOrder
 
     /** The app's own start, against the stand-in print API. */
     @Before
     fun start() {
-        PrinticularSDK.shared(app).baseUrl = server.url()
-        app.loadPrintServices()
+        server = loadPrintServices()
         order = PrinticularApplication.printicularOrder
-        waitFor { order.printServices.isNotEmpty() }
     }
 
     @After
     fun stop() = server.stop()
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            idle()
-        }
-    }
 
     private inline fun <reified T : Resource> parse(json: String): T =
         Moshi.Builder().add(ResourceAdapterFactory.builder().add(T::class.java).build()).build()

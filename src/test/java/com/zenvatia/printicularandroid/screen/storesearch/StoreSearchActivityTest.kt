@@ -18,12 +18,13 @@ import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.DialogAction
 import com.afollestad.materialdialogs.MaterialDialog
 import com.galvaren.printapi.PrintApiServer
-import com.galvaren.printicularsdk.PrinticularSDK
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.SupportMapFragment
 import com.zenvatia.photokit.models.Photo
 import com.zenvatia.printicularandroid.PrinticularApplication
 import com.zenvatia.printicularandroid.R
+import com.zenvatia.printicularandroid.loadPrintServices
+import com.zenvatia.printicularandroid.waitFor
 import com.zenvatia.printicularandroid.model.OrderItem
 import com.zenvatia.printicularandroid.model.PrinticularOrder
 import com.zenvatia.printicularandroid.screen.newchoosesize.view.NewChooseSizeActivity
@@ -56,11 +57,8 @@ class StoreSearchActivityTest {
     /** The app's own start, against the stand-in print API; the device's geocoder knows Times Square. */
     @Before
     fun start() {
-        server = PrintApiServer.start()
-        PrinticularSDK.shared(app).baseUrl = server.url()
-        app.loadPrintServices()
+        server = loadPrintServices()
         order = PrinticularApplication.printicularOrder
-        waitFor { order.printServices.isNotEmpty() }
         PlaceGeocoder.place = Address(Locale.US).apply { latitude = 40.758; longitude = -73.9855 }
         PlaceGeocoder.asked = null
     }
@@ -72,12 +70,8 @@ class StoreSearchActivityTest {
         server.stop()
     }
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            Thread.sleep(20)
-            looper.idle()
-        }
+    private fun waitAndSettle(condition: () -> Boolean) {
+        waitFor(condition)
         looper.idleFor(Duration.ofMillis(500)) // lays out the list, shows the snackbar
     }
 
@@ -86,7 +80,7 @@ class StoreSearchActivityTest {
     private fun textSearch(activity: StoreSearchActivity, text: String) {
         activity.mEtSearch.setText(text)
         activity.mEtSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        waitFor { activity.mStoreSearchProgressDialog?.isShowing != true }
+        waitAndSettle { activity.mStoreSearchProgressDialog?.isShowing != true }
     }
 
     private fun texts(view: View): List<String> = when (view) {
@@ -158,7 +152,7 @@ class StoreSearchActivityTest {
         shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
             latitude = 34.1016; longitude = -118.3267; time = System.currentTimeMillis()
         })
-        waitFor { list(activity).adapter != null }
+        waitAndSettle { list(activity).adapter != null }
         assertEquals(listOf("Sunset Photo"), rowTexts(activity).map { it[1] })
 
         shadowOf(app).denyPermissions(ACCESS_FINE_LOCATION)
@@ -205,7 +199,7 @@ class StoreSearchActivityTest {
         assertEquals(4, list(activity).adapter!!.itemCount)
         row(activity, 3).findViewById<View>(R.id.btn_more_store)!!.performClick()
         latestMaterialDialog().getActionButton(DialogAction.POSITIVE).performClick()
-        waitFor { activity.mStoreSearchProgressDialog?.isShowing != true }
+        waitAndSettle { activity.mStoreSearchProgressDialog?.isShowing != true }
         assertEquals(listOf("4x6"), order.productCodeList)
         assertEquals(3, list(activity).adapter!!.itemCount)
     }

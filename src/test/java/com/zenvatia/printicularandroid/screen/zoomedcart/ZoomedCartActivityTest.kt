@@ -2,18 +2,19 @@ package com.zenvatia.printicularandroid.screen.zoomedcart
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import com.facebook.FacebookSdk
 import com.facebook.LoggingBehavior
 import com.galvaren.printapi.PrintApiServer
-import com.galvaren.printicularsdk.PrinticularSDK
 import com.zenvatia.photokit.models.DesignerPrintsPhoto
 import com.zenvatia.photokit.models.Photo
 import com.zenvatia.printicularandroid.PrinticularApplication
 import com.zenvatia.printicularandroid.R
+import com.zenvatia.printicularandroid.idle
+import com.zenvatia.printicularandroid.loadPrintServices
+import com.zenvatia.printicularandroid.waitFor
 import com.zenvatia.printicularandroid.model.OrderItem
 import com.zenvatia.printicularandroid.screen.DynamicLinkActivity
 import org.junit.After
@@ -33,31 +34,21 @@ import timber.log.Timber
 @RunWith(RobolectricTestRunner::class)
 class ZoomedCartActivityTest {
     private val app = RuntimeEnvironment.getApplication() as PrinticularApplication
-    private val server = PrintApiServer.start()
+    private lateinit var server: PrintApiServer
 
     @After
     fun stopServer() = server.stop()
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        do {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        } while (!condition() && System.currentTimeMillis() < end)
-    }
-
     /** The app's start against the stand-in print API, with one photo of the preferred print service's print. */
     private fun startWithOnePhoto() = PrinticularApplication.printicularOrder.also { order ->
-        PrinticularSDK.shared(app).baseUrl = server.url()
-        app.loadPrintServices()
-        waitFor { order.printService != null }
+        server = loadPrintServices()
         order.orderItems += OrderItem(photo(0), order.printService.products!![0])
     }
 
     private fun photo(i: Int) = Photo(Uri.parse("file:///photos/$i.jpg"))
 
     private fun open(intent: Intent = Intent()) =
-        Robolectric.buildActivity(ZoomedCartActivity::class.java, intent).setup().get().also { waitFor { true } }
+        Robolectric.buildActivity(ZoomedCartActivity::class.java, intent).setup().get().also { idle() }
 
     private fun ZoomedCartActivity.text(id: Int) = findViewById<TextView>(id)!!
 
