@@ -62,6 +62,9 @@ class SdkModelsTest {
         assertEquals(0, p2.wrap)
         assertFalse(p2.isProductFolded)
         assertNull(p2.productImages[0].productImageFrame)
+        // flags that the data leaves out read as false
+        assertEquals(listOf(false, false, false, false),
+            listOf(PrintService().hasCoupons(), PrintService().hasSmsNotifications(), Price().taxInclusive, Store().isActive))
     }
 
     @Test

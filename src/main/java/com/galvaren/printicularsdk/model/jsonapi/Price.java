@@ -60,9 +60,8 @@ public class Price extends Resource implements IPrice, Serializable {
 
     @Override
     public Boolean getTaxInclusive() {
-        // Only the value 1 counts as tax inclusive. tax_inclusive must be present, because
-        // comparing a null Integer with 1 unboxes it.
-        return mTaxInclusive == 1;
+        // Only the value 1 counts as tax inclusive; an absent tax_inclusive reads as false.
+        return mTaxInclusive != null && mTaxInclusive == 1;
     }
 
     @Override

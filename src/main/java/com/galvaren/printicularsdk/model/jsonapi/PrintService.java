@@ -157,14 +157,13 @@ public class PrintService extends Resource implements IPrintService, Serializabl
 
     @Override
     public Boolean hasSmsNotifications() {
-        // True only for exactly 1. The key must be present, because a null Integer is unboxed
-        // here; hasCoupons follows the same rule.
-        return mHasSmsNotification == 1;
+        // True only for exactly 1; an absent key reads as false. hasCoupons follows the same rule.
+        return mHasSmsNotification != null && mHasSmsNotification == 1;
     }
 
     @Override
     public Boolean hasCoupons() {
-        return mHasCoupon == 1;
+        return mHasCoupon != null && mHasCoupon == 1;
     }
 
     public boolean doesRequirePayment(){

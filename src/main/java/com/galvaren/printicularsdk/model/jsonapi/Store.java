@@ -195,7 +195,7 @@ public class Store extends Resource implements IStore, Serializable {
     }
 
     public Boolean isActive() {
-        return mActive ==1 ? true :false;
+        return mActive != null && mActive == 1;
     }
 
     public String getCreatedAt() {

@@ -382,8 +382,8 @@ public class StoreSearchActivity extends StoreSearchBaseActivity
      */
     private void markStoresOnMap() {
         if (mMap != null) {
+            mMap.clear();
             if ((sStores == null) || sStores.isEmpty()) {
-                mMap.clear();
                 return;
             }
 
@@ -507,7 +507,7 @@ public class StoreSearchActivity extends StoreSearchBaseActivity
         return () -> {
             // Cancel location search timeout
             if (mLocationSearchProgressDialog != null && mLocationSearchProgressDialog.isShowing()) {
-                dismissLocationSearchDialog();
+                stopLocationUpdates();
                 ErrorUtils.displaySnackBar(mLlBottomSheet, R.string.error_request_timed_out);
             }
 

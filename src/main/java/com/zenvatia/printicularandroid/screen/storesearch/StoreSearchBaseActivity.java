@@ -135,6 +135,9 @@ public abstract class StoreSearchBaseActivity extends DynamicLinkActivity implem
                 // The store and target print service are applied before the conditions are
                 // checked, because doesMeetAllConditions() evaluates the order as it would be with
                 // this store.
+                IStore previousStore = sPrinticularOrder.getStore();
+                boolean wasCertified = sPrinticularOrder.isCertifiedStore();
+                IPrintService previousPrintService = sPrinticularOrder.getPrintService();
                 sPrinticularOrder.setStore(store, isCertified);
                 PrintServiceUtils.setTargetPrintService(
                         sPrinticularOrder,
@@ -145,8 +148,9 @@ public abstract class StoreSearchBaseActivity extends DynamicLinkActivity implem
                 if (!content.doesMeetAllConditions(sPrinticularOrder)) {
                     PromoDialogViewHolder promoDialogViewHolder = new PromoDialogViewHolder();
 
-                    // The positive button only dismisses, leaving the user on this screen. Only
-                    // the negative button goes on to commit the selection.
+                    // The positive button only dismisses and puts the earlier store and print
+                    // service back, leaving the user on this screen. Only the negative button goes
+                    // on to commit the selection.
                     promoDialogViewHolder.initProductNotFoundWarningDialog(StoreSearchBaseActivity.this, content,
                             view -> {
                                 tracker.logEvent(
@@ -156,6 +160,8 @@ public abstract class StoreSearchBaseActivity extends DynamicLinkActivity implem
                                         "ProductNotFoundWarning_" + ((Button) view).getText().toString(),
                                         null
                                 );
+                                sPrinticularOrder.setStore(previousStore, wasCertified);
+                                sPrinticularOrder.setPrintService(previousPrintService);
                                 if (getDialog() != null) {
                                     getDialog().dismiss();
                                 }

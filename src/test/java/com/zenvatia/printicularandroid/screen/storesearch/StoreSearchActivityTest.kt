@@ -154,6 +154,13 @@ class StoreSearchActivityTest {
         })
         waitAndSettle { list(activity).adapter != null }
         assertEquals(listOf("Sunset Photo"), rowTexts(activity).map { it[1] })
+        // a second location search, near Times Square: the map shows only its pins
+        activity.mFab.performClick()
+        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 40.758; longitude = -73.9855; time = System.currentTimeMillis()
+        })
+        waitAndSettle { list(activity).adapter!!.itemCount == 3 }
+        assertEquals(listOf("Kiosk Prints Midtown", "Main Street Photo", "Harbor Photo"), map(activity).markers.map { it.title })
 
         shadowOf(app).denyPermissions(ACCESS_FINE_LOCATION)
         val denied = launch()
@@ -207,12 +214,19 @@ class StoreSearchActivityTest {
     @Test
     fun timeoutClosesTheProgressDialogWithItsMessage() {
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION)
-        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val locationManager = app.getSystemService(LocationManager::class.java)
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         val activity = launch()
         val progress: Dialog = ShadowDialog.getLatestDialog()
         assertTrue(progress.isShowing)
         looper.idleFor(Duration.ofSeconds(30))
         assertFalse(progress.isShowing)
         assertTrue(shows(activity, R.string.error_request_timed_out))
+        // a fix that comes after the timeout starts no search
+        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 40.758; longitude = -73.9855; time = System.currentTimeMillis()
+        })
+        looper.idle()
+        assertNull(activity.mStoreSearchProgressDialog)
     }
 }
