@@ -107,6 +107,18 @@ class StoreSearchActivityTest {
 
     private fun latestMaterialDialog() = ShadowDialog.getLatestDialog() as MaterialDialog
 
+    private val locationManager get() = shadowOf(app.getSystemService(LocationManager::class.java))
+
+    /** The app holds the location permission and the device's GPS is on. */
+    private fun locationOn() {
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION)
+        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+    }
+
+    /** The GPS reports the device at this place now. */
+    private fun fixAt(latitude: Double, longitude: Double) = locationManager.simulateLocation(
+        Location(LocationManager.GPS_PROVIDER).also { it.latitude = latitude; it.longitude = longitude; it.time = System.currentTimeMillis() })
+
     @Test
     fun textSearchListsNearbyStoresWithPinsAndAPinTapHighlightsItsRow() {
         val activity = launch()
@@ -145,20 +157,14 @@ class StoreSearchActivityTest {
 
     @Test
     fun locationSearchListsStoresNearTheDeviceOrAsksForThePermission() {
-        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION)
-        val locationManager = app.getSystemService(LocationManager::class.java)
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        locationOn()
         val activity = launch()
-        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 34.1016; longitude = -118.3267; time = System.currentTimeMillis()
-        })
+        fixAt(34.1016, -118.3267)
         waitAndSettle { list(activity).adapter != null }
         assertEquals(listOf("Sunset Photo"), rowTexts(activity).map { it[1] })
         // a second location search, near Times Square: the map shows only its pins
         activity.mFab.performClick()
-        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 40.758; longitude = -73.9855; time = System.currentTimeMillis()
-        })
+        fixAt(40.758, -73.9855)
         waitAndSettle { list(activity).adapter!!.itemCount == 3 }
         assertEquals(listOf("Kiosk Prints Midtown", "Main Street Photo", "Harbor Photo"), map(activity).markers.map { it.title })
 
@@ -213,9 +219,7 @@ class StoreSearchActivityTest {
 
     @Test
     fun timeoutClosesTheProgressDialogWithItsMessage() {
-        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION)
-        val locationManager = app.getSystemService(LocationManager::class.java)
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        locationOn()
         val activity = launch()
         val progress: Dialog = ShadowDialog.getLatestDialog()
         assertTrue(progress.isShowing)
@@ -223,9 +227,7 @@ class StoreSearchActivityTest {
         assertFalse(progress.isShowing)
         assertTrue(shows(activity, R.string.error_request_timed_out))
         // a fix that comes after the timeout starts no search
-        shadowOf(locationManager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 40.758; longitude = -73.9855; time = System.currentTimeMillis()
-        })
+        fixAt(40.758, -73.9855)
         looper.idle()
         assertNull(activity.mStoreSearchProgressDialog)
     }
