@@ -229,8 +229,7 @@ public class Order extends Resource implements IOrder, Serializable {
     @Override
     public List<ILineItem> getLineItems() {
         if (mLineItems != null) {
-            List<LineItem> temp = mLineItems.get(getDocument());
-            return new ArrayList<>(temp);
+            return new ArrayList<>(mLineItems.get(getDocument()));
         }
         return null;
     }
@@ -647,7 +646,6 @@ public class Order extends Resource implements IOrder, Serializable {
         if (shippingMethods == null) {
             return null;
         }
-        List<PrintServiceShippingMethod> temp = shippingMethods.get(getDocument());
-        return new ArrayList<>(temp);
+        return new ArrayList<>(shippingMethods.get(getDocument()));
     }
 }

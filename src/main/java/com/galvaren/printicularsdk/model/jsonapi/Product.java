@@ -132,7 +132,6 @@ public class Product extends Resource implements IProduct, Serializable {
         if(category==null){
             return null;
         }
-        ICategory resolvedCategory = category.get(getDocument());
         return category.get(getDocument());
     }
 
