@@ -1,6 +1,5 @@
 package com.zenvatia.printicularandroid.screen.choosecategory
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
@@ -46,10 +45,7 @@ class ChooseCategoryActivity : DynamicLinkActivity() {
         // when the activity is recreated.
         val categoryScreenVariant = LocalConfigurationSettings.getCategoryScreenVariant(this)
 
-        // viewModels() with the same class and owner resolves to the same instance as
-        // chooseCategoryViewModel. Data loaded here is therefore what onClick and onResume see.
-        val viewModel: ChooseCategoryViewModel by viewModels()
-        viewModel.loadData(this)
+        chooseCategoryViewModel.loadData(this)
         setContent {
             val verticalSmallPadding = dimensionResource(id = R.dimen.small_padding)
             val horizontalSmallPadding = dimensionResource(id = R.dimen.default_padding)
@@ -65,12 +61,12 @@ class ChooseCategoryActivity : DynamicLinkActivity() {
                     },
                     onPickUpTap = {
                         GeneralUtils.setPickupOrder(this, true)
-                        goToAddPhotosScreen(viewModel.uiState.value.selectedCategory)
+                        goToAddPhotosScreen(chooseCategoryViewModel.uiState.value.selectedCategory)
                         showSheet.value = false
                     },
                     onDeliveryTap = {
                         GeneralUtils.setDeliveryOrder(this, true)
-                        goToAddPhotosScreen(viewModel.uiState.value.selectedCategory)
+                        goToAddPhotosScreen(chooseCategoryViewModel.uiState.value.selectedCategory)
                         showSheet.value = false
                     }
                 )
@@ -79,7 +75,7 @@ class ChooseCategoryActivity : DynamicLinkActivity() {
             Scaffold(
                 topBar = {
                     CategoryScreenTopBar(
-                        isLoggedIn = viewModel.isLoggedIn.value,
+                        isLoggedIn = chooseCategoryViewModel.isLoggedIn.value,
                         onProfileTap = {
                             tracker.logEvent(
                                 AnalyticsInterface.Category.USER_INTERACTION,
@@ -141,7 +137,7 @@ class ChooseCategoryActivity : DynamicLinkActivity() {
                             columns = GridCells.Fixed(2),
                             modifier = Modifier.fillMaxWidth(),
                             content = {
-                                items(viewModel.uiState.value.categoryListItems) { category ->
+                                items(chooseCategoryViewModel.uiState.value.categoryListItems) { category ->
                                     CategoryGridCard(
                                         category = category,
                                         onClickTap = {
@@ -155,7 +151,7 @@ class ChooseCategoryActivity : DynamicLinkActivity() {
                         else -> LazyColumn(
                             modifier = Modifier.fillMaxWidth(),
                             content = {
-                                items(viewModel.uiState.value.categoryListItems) { category ->
+                                items(chooseCategoryViewModel.uiState.value.categoryListItems) { category ->
                                     CategoryCard(
                                         category = category,
                                         onClickTap = {
@@ -189,7 +185,7 @@ class ChooseCategoryActivity : DynamicLinkActivity() {
     override fun getAnalyticsName(): String = "ChooseCategoryActivity"
 
     private fun onClick(category: CategoryListItem, showSheet: MutableState<Boolean>) {
-        val country = GeneralUtils.getCurrentCountry(this as Context)
+        val country = GeneralUtils.getCurrentCountry(this)
         val printServiceSettings = country.printServiceSettings
 
         val isPickup = printServiceSettings.isPickupAvailable

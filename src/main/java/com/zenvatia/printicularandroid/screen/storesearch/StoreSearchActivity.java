@@ -162,8 +162,8 @@ public class StoreSearchActivity extends StoreSearchBaseActivity
 
         // Setup so that the search action button calls a text search
         mEtSearch.setOnEditorActionListener((textView, i, keyEvent) -> {
-            tracker.logSearch(StoreSearchActivity.this.mEtSearch.getText().toString());
-            StoreSearchActivity.this.textSearch();
+            tracker.logSearch(mEtSearch.getText().toString());
+            textSearch();
             return true;
         });
 
@@ -399,15 +399,13 @@ public class StoreSearchActivity extends StoreSearchBaseActivity
                     marker = inflater.inflate(R.layout.layout_map_pin, null);
                 }
                 if (marker != null) {
-                    TextView tv = (TextView) marker.findViewById(R.id.tv_pin_letter);
+                    TextView tv = marker.findViewById(R.id.tv_pin_letter);
                     tv.setText(getIndexLetter(index));
                     tv.setGravity(Gravity.CENTER);
                 }
 
                 MarkerOptions options = new MarkerOptions();
-                // The "" + prefix turns the coordinate into text, whatever its type, before
-                // parsing. A non-numeric value throws NumberFormatException.
-                options.position(new LatLng(Double.parseDouble("" + store.getLatitude()), Double.parseDouble("" + store.getLongitude()))).title(store.getName());
+                options.position(new LatLng(store.getLatitude(), store.getLongitude())).title(store.getName());
                 options.snippet(store.getLine1());
                 Bitmap markerBitmap = createDrawableFromView(this, marker);
                 options.icon(BitmapDescriptorFactory.fromBitmap(markerBitmap));
@@ -416,7 +414,7 @@ public class StoreSearchActivity extends StoreSearchBaseActivity
                 index++;
             }
             // move the map to the first store
-            mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.parseDouble("" + centerStore.getLatitude()), Double.parseDouble("" + centerStore.getLongitude())), GOOGLE_MAP_ZOOM_LEVEL));
+            mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(centerStore.getLatitude(), centerStore.getLongitude()), GOOGLE_MAP_ZOOM_LEVEL));
         }
     }
 

@@ -20,12 +20,11 @@ final class StoreSearchActivityPermissionsDispatcher {
     }
 
     static void searchCurrentLocationWithPermissionCheck(@NonNull StoreSearchActivity target) {
-        String[] PERMISSIONS_SEARCHCURRENTLOCATION = PERMISSION_SEARCHCURRENTLOCATION;
-        if (PermissionUtils.hasSelfPermissions(target, PERMISSIONS_SEARCHCURRENTLOCATION)) {
+        if (PermissionUtils.hasSelfPermissions(target, PERMISSION_SEARCHCURRENTLOCATION)) {
             target.searchCurrentLocation();
         } else {
             // The answer arrives later through the activity's onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(target, PERMISSIONS_SEARCHCURRENTLOCATION, REQUEST_SEARCHCURRENTLOCATION);
+            ActivityCompat.requestPermissions(target, PERMISSION_SEARCHCURRENTLOCATION, REQUEST_SEARCHCURRENTLOCATION);
         }
     }
 

@@ -464,9 +464,8 @@ public abstract class StoreSearchBaseActivity extends DynamicLinkActivity implem
      * Keeps only the stores that have at least one product with a price
      */
     protected List<IStore> filterStoresWithoutValidProduct(IStore[] results) {
-        List<IStore> stores = Arrays.asList(results);
         List<IStore> filteredStorelist = new ArrayList<>();
-        for (IStore store: stores){
+        for (IStore store: results){
             // A store is dropped if its print service is not among the order's available services,
             // or if it has no product list. parseInt throws if the id is not numeric.
             IPrintService printService = PrintServiceUtils.getPrintServiceById(sPrinticularOrder.getAvailablePrintServices(this),  Integer.parseInt(store.getPrintService().getId()));

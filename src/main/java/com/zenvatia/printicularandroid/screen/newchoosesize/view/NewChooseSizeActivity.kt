@@ -96,24 +96,21 @@ class NewChooseSizeActivity : DynamicLinkActivity(), NewChooseSizeContract.View,
 
     fun initPresenter() {
 
-        val order = sPrinticularOrder
-        val context = this
-
         presenter = Presenter(
-            order,
-            GeneralUtils.getCurrentCountry(context).countryInfo.countryCode,
+            sPrinticularOrder,
+            GeneralUtils.getCurrentCountry(this).countryInfo.countryCode,
             getSharedPreferences("PromoCouponKey", 0),
             tracker,
-            FirebaseSettings.enableDesignerPrintProductSetting(context))
+            FirebaseSettings.enableDesignerPrintProductSetting(this))
 
         val orderItems = sPrinticularOrder.orderItems
-        val filterProducts = PrintServiceUtils.getProducts(context, sPrinticularOrder)
+        val filterProducts = PrintServiceUtils.getProducts(this, sPrinticularOrder)
 
         // The main presenter filters the print service's products first, so it must exist before
         // the photo list presenter is built.
         val products = presenter.filterProducts(filterProducts)
-        val lowResWarningEnabled = FirebaseSettings.isLowResWarningEnabled(context)
-        val autoCropEnabled = FirebaseSettings.isAutoCropEnabled(context)
+        val lowResWarningEnabled = FirebaseSettings.isLowResWarningEnabled(this)
+        val autoCropEnabled = FirebaseSettings.isAutoCropEnabled(this)
 
         photoListPresenter = PhotoListPresenter(orderItems, products, lowResWarningEnabled, autoCropEnabled, AreaOfInterestDetector(), tracker)
     }
