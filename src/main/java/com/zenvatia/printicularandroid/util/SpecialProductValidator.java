@@ -1,6 +1,7 @@
 package com.zenvatia.printicularandroid.util;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
 
@@ -112,7 +113,7 @@ public class SpecialProductValidator {
         // Read before the asynchronous request; the callback compares against this value.
         final double maxStoreDistance = FirebaseSettings.getSpecialProductStoreDistance(mPrinticularApplication);
         Integer[] productIds = ProductUtils.INSTANCE.getProductIdArray(specialScreenProducts);
-        PrinticularSDK.shared(mPrinticularApplication.getSharedPreferences("com.galvaren.localprintsnow", 0)).getStores(
+        PrinticularSDK.shared(mPrinticularApplication.getSharedPreferences("com.galvaren.localprintsnow", Context.MODE_PRIVATE)).getStores(
                 7,
                 productIds,
                 "",

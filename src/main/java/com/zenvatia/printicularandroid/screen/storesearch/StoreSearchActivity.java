@@ -12,7 +12,6 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -369,7 +368,7 @@ public class StoreSearchActivity extends StoreSearchBaseActivity
      * and index 27 gives "2".
      */
     private String getIndexLetter(int idx) {
-        if (idx < 26) {
+        if (idx < mIndexStrings.length) {
             return mIndexStrings[idx];
         } else {
             return Integer.toString(idx - 25);
@@ -473,7 +472,7 @@ public class StoreSearchActivity extends StoreSearchBaseActivity
             });
             mLocationSearchProgressDialog.show();
             // Gives up on the location search after 30 s.
-            timeoutHandler.postDelayed(timeoutSearchRunnable, DateUtils.SECOND_IN_MILLIS * 30);
+            timeoutHandler.postDelayed(timeoutSearchRunnable, SEARCH_TIMEOUT);
         }
     }
 

@@ -99,7 +99,7 @@ class NewChooseSizeActivity : DynamicLinkActivity(), NewChooseSizeContract.View,
         presenter = Presenter(
             sPrinticularOrder,
             GeneralUtils.getCurrentCountry(this).countryInfo.countryCode,
-            getSharedPreferences("PromoCouponKey", 0),
+            getSharedPreferences("PromoCouponKey", MODE_PRIVATE),
             tracker,
             FirebaseSettings.enableDesignerPrintProductSetting(this))
 
