@@ -442,11 +442,11 @@ public class StoreSearchActivity extends StoreSearchBaseActivity
     public void onInfoWindowClick(Marker marker) {
         String snippet = marker.getSnippet();
 
-        for (IStore sStore : sStores) {
-            String line1 = sStore.getLine1();
+        for (IStore store : sStores) {
+            String line1 = store.getLine1();
             if (line1 == null) continue;
             if (line1.equals(snippet)) {
-                storeSelected(sStores.indexOf(sStore));
+                storeSelected(sStores.indexOf(store));
                 break;
             }
         }

@@ -128,12 +128,12 @@ class NewChooseSizeActivity : DynamicLinkActivity(), NewChooseSizeContract.View,
         val isPickup = sPrinticularOrder.printService.fulfillmentType == FulfillmentType.PICKUP
         // The same button fills exactly one of the two slots and the other gets null; the
         // fulfillment type of the print service picks which.
-        val continueViewButton = if (isPickup) continueButton else null
-        val pickUpViewButton = if (!isPickup) continueButton else null
+        val pickupButton = if (isPickup) continueButton else null
+        val deliveryButton = if (!isPickup) continueButton else null
 
         ButtonInflater.setOrderButtons(this,
             tracker,
-            sPrinticularOrder, continueViewButton, pickUpViewButton,
+            sPrinticularOrder, pickupButton, deliveryButton,
             buttonText, buttonLogo, buttonChevron, buttonStoreName, getAnalyticsName())
 
         // Replaces the listener set in initView, so after this runs a tap goes to the promo
@@ -199,7 +199,7 @@ class NewChooseSizeActivity : DynamicLinkActivity(), NewChooseSizeContract.View,
             sheet = BottomSheetPaymentMethod.newInstance(sPrinticularOrder) {
 
                 // Config types not listed here are logged with an empty label.
-                val str = when(it) {
+                val paymentMethodName = when(it) {
                     is SimplyBluConfig -> "Simply Blu"
                     is StripeConfig -> "Stripe"
                     is PayInStoreConfig -> "Pay in store"
@@ -209,7 +209,7 @@ class NewChooseSizeActivity : DynamicLinkActivity(), NewChooseSizeContract.View,
                 tracker.logEvent(AnalyticsInterface.Category.USER_INTERACTION,
                     AnalyticsInterface.SubCategory.NAVIGATION,
                     "select_payment_method",
-                    str, null)
+                    paymentMethodName, null)
 
                 // The sheet is dismissed before the chosen config is stored on the order and
                 // navigation is attempted.
